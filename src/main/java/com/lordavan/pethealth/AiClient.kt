@@ -14,7 +14,7 @@ object AiClient {
 
     suspend fun generate(prompt: String, json: Boolean = false, system: String? = null): String =
         withContext(Dispatchers.IO) {
-            val conn = URL(ENDPOINT).openConnection() as HttpURLConnection
+            val conn = URL(System.getProperty("pethealth.ai.endpoint", ENDPOINT)).openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.doOutput = true
             conn.connectTimeout = 20_000

@@ -1,6 +1,7 @@
 package com.lordavan.pethealth
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 
 /**
  * Usable anywhere a plain no-argument callback is expected.
@@ -23,4 +24,16 @@ private class QuickLogAddAction(
         valueState.value = ""
         noteState.value = ""
     }
+}
+
+@Composable
+fun QuickLog(onAdd: (String, String, String) -> Unit) {
+    val type = remember { mutableStateOf("weight") }
+    val value = remember { mutableStateOf("") }
+    val note = remember { mutableStateOf("") }
+    val isWeight = type.value == "weight"
+    LogTypePicker(type)
+    Field(value, "Value")
+    if (!isWeight) Field(note, "Note")
+    Button(QuickLogAddAction(onAdd, isWeight, type, value, note)) { Text("Add entry") }
 }
