@@ -3,7 +3,7 @@
 # them into target/classes, builds target/res.apk and the libraries' R classes with aapt.
 set -e
 cd "$(dirname "$0")"
-[ -f target/res.apk ] && exit 0
+[ -f target/res.apk ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer target/res.apk)" ] && exit 0
 t=$PWD/target/libs; mkdir -p $t/x target/r target/classes
 a=androidx; c=$a.compose; l=$a.lifecycle:lifecycle; k=org.jetbrains.kotlinx:kotlinx-coroutines
 libs=($a.activity:activity{,-compose}:1.9.3 $a.arch.core:core-runtime:2.2.0
@@ -24,7 +24,7 @@ libs=($a.activity:activity{,-compose}:1.9.3 $a.arch.core:core-runtime:2.2.0
   done; echo '</dependencies></project>'; } > $t/pom.xml
 mvn -q -f $t/pom.xml org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -DoutputDirectory=$t/x
 res=(); pkgs=()
-for f in $t/x/*; do
+for f in $t/x/*.?ar; do
   case $f in *.jar) unzip -qo $f -d target/classes; continue;; esac
   d=${f%.aar}; unzip -qo $f -d $d; unzip -qo $d/classes.jar -d target/classes
   pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml))

@@ -14,8 +14,8 @@ import stubs.AiStub
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
-    init {
-        System.setProperty("pethealth.ai.endpoint", "http://127.0.0.1:${AiStub.start().address.port}/")
+    companion object {
+        init { System.setProperty("pethealth.ai.endpoint", "http://127.0.0.1:${AiStub.start().address.port}/") }
     }
 
     private fun texts(s: String) = rule.onAllNodesWithText(s, true).fetchSemanticsNodes().map { it.config[Text].joinToString() }
