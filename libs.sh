@@ -1,9 +1,7 @@
 #!/usr/bin/env bash
-# Run by Maven: fetches the androidx libraries flat (their POMs don't resolve in Maven), unpacks
-# them into target/classes, builds target/res.apk and the libraries' R classes with aapt.
+# Run by Maven: fetches the androidx libraries flat into target/classes; aapt builds res.apk and R.
 set -e
 cd "$(dirname "$0")"
-[ -f target/res.apk ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer target/res.apk)" ] && exit 0
 t=$PWD/target/libs; mkdir -p $t/x target/r target/classes
 a=androidx; c=$a.compose; l=$a.lifecycle:lifecycle; k=org.jetbrains.kotlinx:kotlinx-coroutines
 libs=($a.activity:activity{,-compose}:1.9.3 $a.arch.core:core-runtime:2.2.0

@@ -1,5 +1,4 @@
-// Stand-in for the outside AI generation service, for tests and runs on a free loopback port: it takes
-// AiClient's POST and answers {"text": ...} made from the prompt, or 400 with a message for a blank one.
+// Stand-in for the outside AI generation service on a free loopback port: answers AiClient's POST.
 package stubs
 
 import com.sun.net.httpserver.HttpServer

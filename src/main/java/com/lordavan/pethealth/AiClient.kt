@@ -32,7 +32,7 @@ object AiClient {
             // Non-2xx replies carry their body on errorStream, not inputStream, so it is read from
             // there for the error message.
             val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-            val body = stream.bufferedReader().use { it.readText() }
+            val body = stream?.bufferedReader()?.use { it.readText() } ?: ""
             if (code !in 200..299) throw RuntimeException("AI service error ($code): $body")
             // optString gives an empty string when the reply has no "text" field.
             JSONObject(body).optString("text")

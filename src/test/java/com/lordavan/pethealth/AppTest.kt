@@ -15,7 +15,9 @@ import stubs.AiStub
 class AppTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     companion object {
-        init { System.setProperty("pethealth.ai.endpoint", "http://127.0.0.1:${AiStub.start().address.port}/") }
+        val ai = AiStub.start()
+        fun point(path: String) = System.setProperty("pethealth.ai.endpoint", "http://127.0.0.1:${ai.address.port}/$path")
+        init { point("") }
     }
 
     private fun texts(s: String) = rule.onAllNodesWithText(s, true).fetchSemanticsNodes().map { it.config[Text].joinToString() }
@@ -64,5 +66,9 @@ class AppTest {
         assertEquals("Reviewed 1 lines: hi", AiClient.generate("hi"))
         val e = assertThrows(RuntimeException::class.java) { runBlocking { AiClient.generate(" ") } }
         assertEquals("AI service error (400): prompt is blank", e.message)
+        ai.createContext("/empty") { it.sendResponseHeaders(502, -1) }
+        point("empty")
+        val empty = runCatching { AiClient.generate("hi") }.also { point("") }
+        assertEquals("AI service error (502): ", empty.exceptionOrNull()?.message)
     }
 }
